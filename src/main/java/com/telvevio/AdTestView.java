@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import com.google.android.ads.mediationtestsuite.MediationTestSuite;
-import com.telvevio.base.util.CMLog;
+import com.telvevio.ad.utils.LogUtil;
 import com.telvevio.base.util.RuntimeCheck;
 import com.telvevio.base.util.SystemProperty;
 import com.telvevio.libadtestforunity.R;
@@ -85,7 +85,7 @@ public class AdTestView {
                 // When this check fails the panel is never built and the button fields stay null,
                 // which is why the callbacks null-check them.
                 if (activity != null && SystemProperty.isOpenAdTest(activity)) {
-                    CMLog.setDebugModel(true);
+                    LogUtil.setDebugModel(true);
                     mSp = mUnityAcitivty.getSharedPreferences("save_ad_set", Context.MODE_PRIVATE);
                     int layoutId = R.layout.activity_main;
                     // Only these four requested orientations pick the landscape layout; any other
@@ -178,7 +178,7 @@ public class AdTestView {
         btnInterstitialAd = (Button) contentView.findViewById(R.id.interstitial_ad);
         btnInterstitialAd.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                CMLog.d(TAG, "AdTestView.initView  btnInterstitialAd.onClick  isInterstitialAdLoaded:" + isInterstitialAdLoaded);
+                LogUtil.d(TAG, "AdTestView.initView  btnInterstitialAd.onClick  isInterstitialAdLoaded:" + isInterstitialAdLoaded);
                 // A tap shows the ad only when the loaded flag is set; otherwise it sends a fresh
                 // request.
                 if (isInterstitialAdLoaded) {
@@ -193,7 +193,7 @@ public class AdTestView {
         btnVideoAd = (Button) contentView.findViewById(R.id.reward_video_ad);
         btnVideoAd.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                CMLog.d(TAG, "AdTestView.initView  btnVideoAd.onClick  isRewardVideoAdLoaded:" + isRewardVideoAdLoaded);
+                LogUtil.d(TAG, "AdTestView.initView  btnVideoAd.onClick  isRewardVideoAdLoaded:" + isRewardVideoAdLoaded);
                 if (isRewardVideoAdLoaded) {
                     UnitySendMessage(mMsgReceiverName, "ShowRewardVideoAd", "");
                 } else {
@@ -205,7 +205,7 @@ public class AdTestView {
 
         // On open, the SDK is initialised and all three formats are requested straight away, so
         // the buttons start out in the loading state.
-        CMLog.d(TAG, "AdTestView.initView  InitAdmobSDK");
+        LogUtil.d(TAG, "AdTestView.initView  InitAdmobSDK");
         UnitySendMessage(mMsgReceiverName, "InitAdmobSDK", mAdmobAppId);
         UnitySendMessage(mMsgReceiverName, "RequestInterstitialAd", mInterstitialAdUnitId);
         btnInterstitialAd.setText(R.string.loading_interstitial_ad);
@@ -215,13 +215,13 @@ public class AdTestView {
     }
 
     public static void onShowInterstitialAdFail() {
-        CMLog.d(TAG, "AdTestView.onShowInterstitialAdFail");
+        LogUtil.d(TAG, "AdTestView.onShowInterstitialAdFail");
         UnitySendMessage(mMsgReceiverName, "RequestInterstitialAd", mInterstitialAdUnitId);
         btnInterstitialAd.setText(R.string.loading_interstitial_ad);
     }
 
     public static void onShowRewardedVideoAdFail() {
-        CMLog.d(TAG, "AdTestView.onShowRewardedVideoAdFail");
+        LogUtil.d(TAG, "AdTestView.onShowRewardedVideoAdFail");
         UnitySendMessage(mMsgReceiverName, "RequestRewardVideoAd", mRewardedVideoAdUnitId);
         btnVideoAd.setText(R.string.loading_reward_video_ad);
     }
@@ -232,7 +232,7 @@ public class AdTestView {
      * panel was never built.
      */
     public static void onVideoAdLoading() {
-        CMLog.d(TAG, "AdTestView.onVideoAdLoading");
+        LogUtil.d(TAG, "AdTestView.onVideoAdLoading");
         RuntimeCheck.runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -244,7 +244,7 @@ public class AdTestView {
     }
 
     public static void onVideoAdLoaded() {
-        CMLog.d(TAG, "AdTestView.onVideoAdLoaded");
+        LogUtil.d(TAG, "AdTestView.onVideoAdLoaded");
         isRewardVideoAdLoaded = true;
         RuntimeCheck.runOnMainThread(new Runnable() {
             @Override
@@ -262,7 +262,7 @@ public class AdTestView {
      * runs, so a callback arriving within the delay decides which text appears.
      */
     public static void onRewardedVideoAdFailedToLoad(final boolean isReady) {
-        CMLog.d(TAG, "AdTestView.onRewardedVideoAdFailedToLoad");
+        LogUtil.d(TAG, "AdTestView.onRewardedVideoAdFailedToLoad");
         isRewardVideoAdLoaded = isReady;
         RuntimeCheck.runOnMainThread(new Runnable() {
             @Override
@@ -283,7 +283,7 @@ public class AdTestView {
      * Clears the flag and shows the loading label; no new request is sent from here.
      */
     public static void onRewardedVideoClose() {
-        CMLog.d(TAG, "AdTestView.onInterstitialClose");
+        LogUtil.d(TAG, "AdTestView.onInterstitialClose");
         isRewardVideoAdLoaded = false;
         RuntimeCheck.runOnMainThread(new Runnable() {
             @Override
@@ -301,7 +301,7 @@ public class AdTestView {
      * "load" text, and a tap then requests a new ad.
      */
     public static void IsInterstitialReady(final boolean isReady) {
-        CMLog.d(TAG, "AdTestView.IsInterstitialReady: " + isReady);
+        LogUtil.d(TAG, "AdTestView.IsInterstitialReady: " + isReady);
         isInterstitialAdLoaded = isReady;
         RuntimeCheck.runOnMainThread(new Runnable() {
             @Override
@@ -321,7 +321,7 @@ public class AdTestView {
      * Only the flag changes; the label is left as it is.
      */
     public static void IsRewardedVideoReady(final boolean isReady) {
-        CMLog.d(TAG, "AdTestView.IsRewardedVideoReady: " + isReady);
+        LogUtil.d(TAG, "AdTestView.IsRewardedVideoReady: " + isReady);
         isRewardVideoAdLoaded = isReady;
     }
 
@@ -330,7 +330,7 @@ public class AdTestView {
      * already used.
      */
     public static void onVideoStarted() {
-        CMLog.d(TAG, "AdTestView.onVideoStarted");
+        LogUtil.d(TAG, "AdTestView.onVideoStarted");
         isRewardVideoAdLoaded = false;
     }
 
@@ -338,11 +338,11 @@ public class AdTestView {
      * The completed value is not used.
      */
     public static void onVideoCompleted(boolean completed) {
-        CMLog.d(TAG, "AdTestView.onVideoCompleted");
+        LogUtil.d(TAG, "AdTestView.onVideoCompleted");
     }
 
     public static void onInterstitialLoading() {
-        CMLog.d(TAG, "AdTestView.onInterstitialLoading");
+        LogUtil.d(TAG, "AdTestView.onInterstitialLoading");
         isInterstitialAdLoaded = false;
         RuntimeCheck.runOnMainThread(new Runnable() {
             @Override
@@ -355,7 +355,7 @@ public class AdTestView {
     }
 
     public static void onInterstitialAdLoaded() {
-        CMLog.d(TAG, "AdTestView.onInterstitialAdLoaded");
+        LogUtil.d(TAG, "AdTestView.onInterstitialAdLoaded");
         isInterstitialAdLoaded = true;
         RuntimeCheck.runOnMainThread(new Runnable() {
             @Override
@@ -371,7 +371,7 @@ public class AdTestView {
      * The loaded flag is left unchanged; only the label reports the failure.
      */
     public static void onInterstitialAdFailedToLoad() {
-        CMLog.d(TAG, "AdTestView.onInterstitialAdFailedToLoad");
+        LogUtil.d(TAG, "AdTestView.onInterstitialAdFailedToLoad");
         RuntimeCheck.runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -386,12 +386,12 @@ public class AdTestView {
      * Clears the flag without touching the label, which is updated on close.
      */
     public static void onInterstitialShow() {
-        CMLog.d(TAG, "AdTestView.onInterstitialShow");
+        LogUtil.d(TAG, "AdTestView.onInterstitialShow");
         isInterstitialAdLoaded = false;
     }
 
     public static void onInterstitialClose() {
-        CMLog.d(TAG, "AdTestView.onInterstitialClose");
+        LogUtil.d(TAG, "AdTestView.onInterstitialClose");
         isInterstitialAdLoaded = false;
         RuntimeCheck.runOnMainThread(new Runnable() {
             @Override

@@ -30,7 +30,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
-import com.telvevio.base.util.CMLog;
+import com.telvevio.ad.utils.LogUtil;
 import com.telvevio.base.util.NetUtil;
 import com.telvevio.base.util.RuntimeCheck;
 import com.telvevio.base.util.SystemProperty;
@@ -106,7 +106,7 @@ public class AdmobManager implements IAds {
             isInterstitialAdLoading = false;
             // A successful load restores the full retry budget for the next run of failures.
             mRetryTimeInterstitialAd = 3;
-            CMLog.d(TAG, "onAdLoaded    " + mInterstitialAd.getMediationAdapterClassName());
+            LogUtil.d(TAG, "onAdLoaded    " + mInterstitialAd.getMediationAdapterClassName());
             if (mAdListener != null)
                 mAdListener.onInterstitialAdLoaded();
             reportAdmobAd(mInterstitialAd.getMediationAdapterClassName(), 1, 103, true, 0, false, 0, 0, 0, 0);
@@ -115,7 +115,7 @@ public class AdmobManager implements IAds {
         @Override
         public void onAdFailedToLoad(int i) {
             isInterstitialAdLoading = false;
-            CMLog.d(TAG, "onAdFailedToLoad  errorCode:" + i);
+            LogUtil.d(TAG, "onAdFailedToLoad  errorCode:" + i);
             if (mAdListener != null)
                 mAdListener.onInterstitialAdFailedToLoad(i);
             int s = 0;
@@ -131,14 +131,14 @@ public class AdmobManager implements IAds {
             // Allows up to 3 automatic re-requests after consecutive failures. The count is
             // restored to 3 only when a load succeeds.
             if (mRetryTimeInterstitialAd > 0) {
-                CMLog.d(TAG, "onAdFailedToLoad  Retry  requestInterstital");
+                LogUtil.d(TAG, "onAdFailedToLoad  Retry  requestInterstital");
                 RequestInterstitialAd(mInterstitialAdUnitId);
                 mRetryTimeInterstitialAd--;
             }
         }
 
         public void onAdOpened() {
-            CMLog.d(TAG, "onAdOpened");
+            LogUtil.d(TAG, "onAdOpened");
             if (mAdListener != null)
                 mAdListener.onInterstitialAdOpened();
             reportAdmobAd(mInterstitialAd.getMediationAdapterClassName(), 1, 1, true, 0, false, mSceneOfInterstitialAd, mCIdOfInterstitialAd, mCIdCompletionOfInterstitialAd, mIsTryOfInterstitialAd);
@@ -146,7 +146,7 @@ public class AdmobManager implements IAds {
 
         @Override
         public void onAdLeftApplication() {
-            CMLog.d(TAG, "onAdLeftApplication");
+            LogUtil.d(TAG, "onAdLeftApplication");
             if (mAdListener != null)
                 mAdListener.onInterstitialAdLeftApplication();
             reportAdmobAd(mInterstitialAd.getMediationAdapterClassName(), 1, 2, true, 0, false, mSceneOfInterstitialAd, mCIdOfInterstitialAd, mCIdCompletionOfInterstitialAd, mIsTryOfInterstitialAd);
@@ -154,7 +154,7 @@ public class AdmobManager implements IAds {
 
         @Override
         public void onAdClosed() {
-            CMLog.d(TAG, "onAdClosed");
+            LogUtil.d(TAG, "onAdClosed");
             if (mAdListener != null)
                 mAdListener.onInterstitialAdClose();
             reportAdmobAd(mInterstitialAd.getMediationAdapterClassName(), 1, 7, true, 0, false, mSceneOfInterstitialAd, mCIdOfInterstitialAd, mCIdCompletionOfInterstitialAd, mIsTryOfInterstitialAd);
@@ -184,7 +184,7 @@ public class AdmobManager implements IAds {
         public void onRewardedVideoAdLoaded() {
             isRewardedVideoAdLoading = false;
             mRetryTimeRewardedVideoAd = 3;
-            CMLog.d(TAG, "onRewardedVideoAdLoaded       " + mRewardedVideoAd.getMediationAdapterClassName());
+            LogUtil.d(TAG, "onRewardedVideoAdLoaded       " + mRewardedVideoAd.getMediationAdapterClassName());
             if (mAdListener != null)
                 mAdListener.onRewardedVideoAdLoaded();
             reportAdmobAd(mRewardedVideoAd.getMediationAdapterClassName(), 5, 103, true, 0, false, 0, 0, 0, 0);
@@ -192,7 +192,7 @@ public class AdmobManager implements IAds {
 
         @Override
         public void onRewardedVideoAdOpened() {
-            CMLog.d(TAG, "onRewardedVideoAdOpened");
+            LogUtil.d(TAG, "onRewardedVideoAdOpened");
             if (mAdListener != null)
                 mAdListener.onRewardedVideoAdOpened();
 
@@ -200,7 +200,7 @@ public class AdmobManager implements IAds {
 
         @Override
         public void onRewardedVideoStarted() {
-            CMLog.d(TAG, "onRewardedVideoStarted");
+            LogUtil.d(TAG, "onRewardedVideoStarted");
             if (mAdListener != null)
                 mAdListener.onRewardedVideoStarted();
             reportAdmobAd(mRewardedVideoAd.getMediationAdapterClassName(), 5, 3, true, 0, false,  mSceneOfRewardedVideoAd, mCIdOfRewardedVideoAd, mCIdCompletionOfRewardedVideoAd, mIsTryOfRewardedVideoAd);
@@ -208,7 +208,7 @@ public class AdmobManager implements IAds {
 
         @Override
         public void onRewardedVideoAdClosed() {
-            CMLog.d(TAG, "onRewardedVideoAdClosed");
+            LogUtil.d(TAG, "onRewardedVideoAdClosed");
             if (mAdListener != null)
                 mAdListener.onRewardedVideoAdClosed();
             reportAdmobAd(mRewardedVideoAd.getMediationAdapterClassName(), 5, 7, true, 0, false,  mSceneOfRewardedVideoAd, mCIdOfRewardedVideoAd, mCIdCompletionOfRewardedVideoAd, mIsTryOfRewardedVideoAd);
@@ -218,7 +218,7 @@ public class AdmobManager implements IAds {
 
         @Override
         public void onRewarded(RewardItem rewardItem) {
-            CMLog.d(TAG, "onRewarded");
+            LogUtil.d(TAG, "onRewarded");
             if (mAdListener != null)
                 mAdListener.onRewarded(rewardItem);
             reportAdmobAd(mRewardedVideoAd.getMediationAdapterClassName(), 5, 4, true, 0, false,  mSceneOfRewardedVideoAd, mCIdOfRewardedVideoAd, mCIdCompletionOfRewardedVideoAd, mIsTryOfRewardedVideoAd);
@@ -226,7 +226,7 @@ public class AdmobManager implements IAds {
 
         @Override
         public void onRewardedVideoAdLeftApplication() {
-            CMLog.d(TAG, "onRewardedVideoAdLeftApplication");
+            LogUtil.d(TAG, "onRewardedVideoAdLeftApplication");
             if (mAdListener != null)
                 mAdListener.onRewardedVideoAdLeftApplication();
             reportAdmobAd(mRewardedVideoAd.getMediationAdapterClassName(), 5, 2, true, 0, false,  mSceneOfRewardedVideoAd, mCIdOfRewardedVideoAd, mCIdCompletionOfRewardedVideoAd, mIsTryOfRewardedVideoAd);
@@ -235,7 +235,7 @@ public class AdmobManager implements IAds {
         @Override
         public void onRewardedVideoAdFailedToLoad(int i) {
             isRewardedVideoAdLoading = false;
-            CMLog.d(TAG, "onRewardedVideoAdFailedToLoad     errorCode:" + i);
+            LogUtil.d(TAG, "onRewardedVideoAdFailedToLoad     errorCode:" + i);
 
             if (mAdListener != null)
                 mAdListener.onRewardedVideoAdFailedToLoad(i);
@@ -251,7 +251,7 @@ public class AdmobManager implements IAds {
             // Same retry budget as interstitials: at most 3 re-requests in a row, reset on a
             // successful load.
             if (mRetryTimeRewardedVideoAd > 0) {
-                CMLog.d(TAG, "onRewardedVideoAdFailedToLoad Retry  RequestRewardedVideoAd");
+                LogUtil.d(TAG, "onRewardedVideoAdFailedToLoad Retry  RequestRewardedVideoAd");
                 RequestRewardedVideoAd(mRewardedVideoAdUnitId);
                 mRetryTimeRewardedVideoAd--;
             }
@@ -259,7 +259,7 @@ public class AdmobManager implements IAds {
 
         @Override
         public void onRewardedVideoCompleted() {
-            CMLog.d(TAG, "onRewardedVideoCompleted");
+            LogUtil.d(TAG, "onRewardedVideoCompleted");
             if (mAdListener != null)
                 mAdListener.onRewardedVideoCompleted();
         }
@@ -312,7 +312,7 @@ public class AdmobManager implements IAds {
             boolean isDebug = ai.metaData.getBoolean(SET_LOG);
             Log.d("admob_log", "isDebug =" + isDebug);
             if (isDebug) {
-                CMLog.setDebugModel(true);
+                LogUtil.setDebugModel(true);
             }
         }
         catch (Exception e)
@@ -330,7 +330,7 @@ public class AdmobManager implements IAds {
             mAdsReportTableName = TelvevioReportUtils.getAdsReportTableName();
 
 
-        CMLog.d(TAG, "Initialize TestDevice:" + mAdmobTestDeviceId);
+        LogUtil.d(TAG, "Initialize TestDevice:" + mAdmobTestDeviceId);
         // Vungle consent is set from the same flag before MobileAds is initialized and the ad
         // objects are created.
         if (mGDPRConsent) {
@@ -339,9 +339,9 @@ public class AdmobManager implements IAds {
             VungleConsent.updateConsentStatus(Vungle.Consent.OPTED_OUT, "1.0.0");
         }
         Vungle.Consent currentConsent = VungleConsent.getCurrentVungleConsent();
-        CMLog.d(TAG, "Initialize gdpr consent:"+mGDPRConsent+"   Vungle Consent:"+currentConsent);
+        LogUtil.d(TAG, "Initialize gdpr consent:"+mGDPRConsent+"   Vungle Consent:"+currentConsent);
         MobileAds.initialize(activity, mAdmobAppId);
-        CMLog.d(TAG, "Initialize admobAppId:" + admobAppId);
+        LogUtil.d(TAG, "Initialize admobAppId:" + admobAppId);
 
         mInterstitialAd = new InterstitialAd(mCurrentActivity);
         mInterstitialAd.setAdListener(mInterstitialAdListener);
@@ -364,7 +364,7 @@ public class AdmobManager implements IAds {
     //AdListener接口发生回调
     //adUnitId 广告id
     public void RequestInterstitialAd(String adUnitId) {
-        CMLog.d(TAG, "RequestInterstitialAd   adUnitId:" + adUnitId);
+        LogUtil.d(TAG, "RequestInterstitialAd   adUnitId:" + adUnitId);
         mInterstitialAdUnitId = adUnitId;
         // This 101 report must run before lastCallRequestISTime is updated. Its reserve1 then
         // measures the gap since the previous request call: a call at 1,000 ms followed by one at
@@ -375,13 +375,13 @@ public class AdmobManager implements IAds {
         // makes repeated calls from retries, closes and network changes harmless.
         if (mInterstitialAd != null && mInterstitialAd.isLoaded())
         {
-            CMLog.d(TAG, "RequestInterstitialAd   isLoaded  return");
+            LogUtil.d(TAG, "RequestInterstitialAd   isLoaded  return");
             reportAdmobAd(mInterstitialAd.getMediationAdapterClassName(), 1,105, true, 0, false, 0, 0, 0, 0);   //已缓存
             return;
         }
         if (mInterstitialAd != null && mInterstitialAd.isLoading())
         {
-            CMLog.d(TAG, "RequestInterstitialAd   isLoading return");
+            LogUtil.d(TAG, "RequestInterstitialAd   isLoading return");
             reportAdmobAd("", 1,106, true, 0, false, 0, 0, 0, 0);   //正在缓存中
             return;
         }
@@ -390,7 +390,7 @@ public class AdmobManager implements IAds {
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         // The test device is added only when ad testing is switched on and a device hash exists.
         if (SystemProperty.isOpenAdTest(mContext) && !TextUtils.isEmpty(mAdmobTestDeviceId)) {
-            CMLog.d(TAG, "RequestInterstitialAd   addTestDevice:" + mAdmobTestDeviceId);
+            LogUtil.d(TAG, "RequestInterstitialAd   addTestDevice:" + mAdmobTestDeviceId);
             adRequestBuilder.addTestDevice(mAdmobTestDeviceId);
         }
         if (!mGDPRConsent) { //未同意gdpr时请求非个性化广告
@@ -399,7 +399,7 @@ public class AdmobManager implements IAds {
             adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
         }
         AdRequest adRequest = adRequestBuilder.build();
-        CMLog.d(TAG, "isTestDevice:" + adRequest.isTestDevice(mContext));
+        LogUtil.d(TAG, "isTestDevice:" + adRequest.isTestDevice(mContext));
 
         // A new InterstitialAd is built for every load so the unit id can be set on it. The
         // listener has to be attached again because it belongs to the object, not to the manager.
@@ -410,13 +410,13 @@ public class AdmobManager implements IAds {
         requestISTime = getTimeStampMilliSec();
         isInterstitialAdLoading = true;
         reportAdmobAd(mInterstitialAd.getMediationAdapterClassName(), 1,8, true, 0, false, 0, 0, 0, 0);   //开始缓存
-        CMLog.d(TAG, "RequestInterstitialAd   do loadAd");
+        LogUtil.d(TAG, "RequestInterstitialAd   do loadAd");
         if (mAdListener != null)
             mAdListener.onInterstitialLoading();
     }
 
     public void RequestRewardedVideoAd(String adUnitId) {
-        CMLog.d(TAG, "RequestRewardedVideoAd   adUnitId:" + adUnitId);
+        LogUtil.d(TAG, "RequestRewardedVideoAd   adUnitId:" + adUnitId);
         // As with interstitials, this 101 report reads lastCallRequestRVTime before line 385
         // overwrites it, so its reserve1 is the gap since the previous request.
         reportAdmobAd("", 5, 101, true, 0, false, 0, 0, 0, 0);
@@ -424,7 +424,7 @@ public class AdmobManager implements IAds {
         lastCallRequestRVTime = getTimeStampMilliSec();
         if (null == mRewardedVideoAd)
         {
-            CMLog.d(TAG, "RequestRewardedVideoAd   null == mRewardedVideoAd  return");
+            LogUtil.d(TAG, "RequestRewardedVideoAd   null == mRewardedVideoAd  return");
             return;
         }
 
@@ -433,13 +433,13 @@ public class AdmobManager implements IAds {
         // loaded and failed callbacks.
         if (mRewardedVideoAd.isLoaded())
         {
-            CMLog.d(TAG, "RequestRewardedVideoAd   isLoaded  return");
+            LogUtil.d(TAG, "RequestRewardedVideoAd   isLoaded  return");
             reportAdmobAd(mRewardedVideoAd.getMediationAdapterClassName(), 5,105, true, 0, false, 0, 0, 0, 0);
             return;
         }
         if(isRewardedVideoAdLoading)
         {
-            CMLog.d(TAG, "RequestRewardedVideoAd   isLoading return");
+            LogUtil.d(TAG, "RequestRewardedVideoAd   isLoading return");
             reportAdmobAd("", 5,106, true, 0, false, 0, 0, 0, 0);
             return;
         }
@@ -450,16 +450,16 @@ public class AdmobManager implements IAds {
             adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
         }
         if (SystemProperty.isOpenAdTest(mContext) && !TextUtils.isEmpty(mAdmobTestDeviceId)) {
-            CMLog.d(TAG, "Ads RequestRewardedVideoAd   addTestDevice:" + mAdmobTestDeviceId);
+            LogUtil.d(TAG, "Ads RequestRewardedVideoAd   addTestDevice:" + mAdmobTestDeviceId);
             adRequestBuilder.addTestDevice(mAdmobTestDeviceId);
         }
 
         AdRequest adRequest = adRequestBuilder.build();
-        CMLog.d(TAG, "isTestDevice:" + adRequest.isTestDevice(mContext));
+        LogUtil.d(TAG, "isTestDevice:" + adRequest.isTestDevice(mContext));
         mRewardedVideoAd.loadAd(mRewardedVideoAdUnitId, adRequest);
         requestRVTime = getTimeStampMilliSec();
         isRewardedVideoAdLoading = true;
-        CMLog.d(TAG, "RequestRewardedVideoAd   do loadAd");
+        LogUtil.d(TAG, "RequestRewardedVideoAd   do loadAd");
         reportAdmobAd(mRewardedVideoAd.getMediationAdapterClassName(), 5,8, true, 0, false, 0, 0, 0, 0);
         if (mAdListener != null)
             mAdListener.onVideoAdLoading();
@@ -467,7 +467,7 @@ public class AdmobManager implements IAds {
 
     //注:调用该方法，会自动请求该广告
     public void RequestBannerAd(String adUnitId, ViewGroup container, final AdSize adSize) {
-        CMLog.d(TAG, "RequestBannerAd   adUnitId:" + adUnitId);
+        LogUtil.d(TAG, "RequestBannerAd   adUnitId:" + adUnitId);
         if (container == null)
             return;
         mBannerAdUnitId = adUnitId;
@@ -485,11 +485,11 @@ public class AdmobManager implements IAds {
             adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
         }
         if (SystemProperty.isOpenAdTest(mContext) && !TextUtils.isEmpty(mAdmobTestDeviceId)) {
-            CMLog.d(TAG, "Ads RequestRewardedVideoAd   addTestDevice:" + mAdmobTestDeviceId);
+            LogUtil.d(TAG, "Ads RequestRewardedVideoAd   addTestDevice:" + mAdmobTestDeviceId);
             adRequestBuilder.addTestDevice(mAdmobTestDeviceId);
         }
         AdRequest adRequest = adRequestBuilder.build();
-        CMLog.d(TAG, "isTestDevice:" + adRequest.isTestDevice(mContext));
+        LogUtil.d(TAG, "isTestDevice:" + adRequest.isTestDevice(mContext));
         bannerView.loadAd(adRequest);
         bannerView.setAdListener(new AdListener() {
             @Override
@@ -564,7 +564,7 @@ public class AdmobManager implements IAds {
         // the last interstitial unit id. The ad is not shown on this call.
         if (IsInterstitialReady()) {
             mInterstitialAd.show();
-            CMLog.d(TAG, "ShowInterstitialAd    AdapterClassName:" + mInterstitialAd.getMediationAdapterClassName());
+            LogUtil.d(TAG, "ShowInterstitialAd    AdapterClassName:" + mInterstitialAd.getMediationAdapterClassName());
         } else {
             reportAdmobAd(adapterClassName, 1,10, true, 0, false, mSceneOfInterstitialAd, mCIdOfInterstitialAd, mCIdCompletionOfInterstitialAd, mIsTryOfInterstitialAd);
             RequestInterstitialAd(mInterstitialAdUnitId);
@@ -592,7 +592,7 @@ public class AdmobManager implements IAds {
         lastCallShowRVTime = getTimeStampMilliSec();
         if (IsRewardedVideoReady()) {
             mRewardedVideoAd.show();
-            CMLog.d(TAG, "ShowRewardedVideoAd    AdapterClassName:" + mRewardedVideoAd.getMediationAdapterClassName());
+            LogUtil.d(TAG, "ShowRewardedVideoAd    AdapterClassName:" + mRewardedVideoAd.getMediationAdapterClassName());
         } else {
             reportAdmobAd(adapterClassName, 5,10, true, 0, false, mSceneOfRewardedVideoAd, mCIdOfRewardedVideoAd, mCIdCompletionOfRewardedVideoAd, mIsTryOfRewardedVideoAd);
             RequestRewardedVideoAd(mRewardedVideoAdUnitId);
@@ -668,7 +668,7 @@ public class AdmobManager implements IAds {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                CMLog.d(TAG, "网络变化通知广播");
+                LogUtil.d(TAG, "网络变化通知广播");
 
                 ConnectivityManager connectivityManager = (ConnectivityManager) context
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -677,7 +677,7 @@ public class AdmobManager implements IAds {
                 // registering delivers the current state at once. After that, any broadcast with
                 // an active network re-requests every ad type whose unit id is known.
                 if (activeNetInfo != null && !isFirstNet) {
-                    CMLog.d(TAG, "网络恢复连接了");
+                    LogUtil.d(TAG, "网络恢复连接了");
                     if (!TextUtils.isEmpty(mInterstitialAdUnitId)) {
                         RequestInterstitialAd(mInterstitialAdUnitId);
                     }
@@ -817,7 +817,7 @@ public class AdmobManager implements IAds {
                 + "&network=" + String.valueOf(NetUtil.getNetworkState(mContext));
 
         TelvevioSDK.reportData(mAdsReportTableName, strParams);
-        CMLog.d("reportAdmobAd", "reportAdmobAd  tableName:" + mAdsReportTableName + "\nstrParams:" + strParams);
+        LogUtil.d("reportAdmobAd", "reportAdmobAd  tableName:" + mAdsReportTableName + "\nstrParams:" + strParams);
     }
 
     public void setAdmobAppId(String admobAppId) {

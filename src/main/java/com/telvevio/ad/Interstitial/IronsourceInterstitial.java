@@ -11,7 +11,8 @@ import com.ironsource.mediationsdk.sdk.InterstitialListener;
 import com.telvevio.ad.utils.LogUtil;
 
 /**
- * Adapter over the static IronSource interstitial API. The SDK holds the state, not this object.
+ * Adapter over the static IronSource interstitial API. The SDK holds the ad's state; this object
+ * keeps mediation's listener and passes the SDK's events on to it.
  */
 public class IronsourceInterstitial implements CustomEventInterstitial {
     private static final String TAG = "interstitial_Ironsource";
@@ -28,16 +29,19 @@ public class IronsourceInterstitial implements CustomEventInterstitial {
         LogUtil.d(TAG, "requestInterstitialAd ------serverParameter:" + serviceparameter);
         // Init and listener registration run on every request. The SDK keeps a single interstitial
         // listener, so each request replaces the previous one.
+        mListener = customEventInterstitialListener;
         IronSource.init(activity, APP_KEY, IronSource.AD_UNIT.INTERSTITIAL);
         IronSource.setInterstitialListener(new InterstitialListener() {
             @Override
             public void onInterstitialAdReady() {
                 LogUtil.d(TAG, "onInterstitialAdReady");
+                mListener.onReceivedAd();
             }
 
             @Override
             public void onInterstitialAdLoadFailed(IronSourceError error) {
                 LogUtil.d(TAG, "onInterstitialAdLoadFailed");
+                mListener.onFailedToReceiveAd();
             }
 
             /**
@@ -46,12 +50,14 @@ public class IronsourceInterstitial implements CustomEventInterstitial {
             @Override
             public void onInterstitialAdOpened() {
                 LogUtil.d(TAG, "onInterstitialAdOpened");
+                mListener.onPresentScreen();
             }
 
 
             @Override
             public void onInterstitialAdClosed() {
                 LogUtil.d(TAG, "onInterstitialAdClosed");
+                mListener.onDismissScreen();
             }
 
             @Override
