@@ -283,7 +283,7 @@ public class AdTestView {
      * Clears the flag and shows the loading label; no new request is sent from here.
      */
     public static void onRewardedVideoClose() {
-        LogUtil.d(TAG, "AdTestView.onInterstitialClose");
+        LogUtil.d(TAG, "AdTestView.onRewardedVideoClose");
         isRewardVideoAdLoaded = false;
         RuntimeCheck.runOnMainThread(new Runnable() {
             @Override
