@@ -55,15 +55,16 @@ public class AdRequest {
 
     public static class Builder {
         private final List<String> mTestDevices = new ArrayList<>();
-        private final Bundle mNetworkExtras = new Bundle();
 
         public Builder addTestDevice(String deviceId) {
             mTestDevices.add(deviceId);
             return this;
         }
 
+        /**
+         * The stand-in serves every request alike, so network extras change nothing.
+         */
         public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle extras) {
-            mNetworkExtras.putBundle(adapterClass.getName(), extras);
             return this;
         }
 

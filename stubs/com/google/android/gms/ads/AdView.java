@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
  * the listener set by then.
  */
 public final class AdView extends FrameLayout {
-    private AdSize mAdSize;
     private String mAdUnitId;
     private AdListener mAdListener;
 
@@ -19,8 +18,10 @@ public final class AdView extends FrameLayout {
         super(context);
     }
 
+    /**
+     * The stand-in draws nothing, so the size changes nothing.
+     */
     public void setAdSize(AdSize adSize) {
-        mAdSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {
