@@ -217,13 +217,27 @@ public class AdTestView {
     public static void onShowInterstitialAdFail() {
         LogUtil.d(TAG, "AdTestView.onShowInterstitialAdFail");
         UnitySendMessage(mMsgReceiverName, "RequestInterstitialAd", mInterstitialAdUnitId);
-        btnInterstitialAd.setText(R.string.loading_interstitial_ad);
+        RuntimeCheck.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (btnInterstitialAd != null) {
+                    btnInterstitialAd.setText(R.string.loading_interstitial_ad);
+                }
+            }
+        }, 100);
     }
 
     public static void onShowRewardedVideoAdFail() {
         LogUtil.d(TAG, "AdTestView.onShowRewardedVideoAdFail");
         UnitySendMessage(mMsgReceiverName, "RequestRewardVideoAd", mRewardedVideoAdUnitId);
-        btnVideoAd.setText(R.string.loading_reward_video_ad);
+        RuntimeCheck.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (btnVideoAd != null) {
+                    btnVideoAd.setText(R.string.loading_reward_video_ad);
+                }
+            }
+        }, 100);
     }
 
     /**
@@ -233,6 +247,7 @@ public class AdTestView {
      */
     public static void onVideoAdLoading() {
         LogUtil.d(TAG, "AdTestView.onVideoAdLoading");
+        isRewardVideoAdLoaded = false;
         RuntimeCheck.runOnMainThread(new Runnable() {
             @Override
             public void run() {

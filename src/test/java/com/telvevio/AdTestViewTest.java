@@ -195,6 +195,8 @@ public class AdTestViewTest {
         AdTestView.onVideoAdLoaded();
         AdTestView.IsInterstitialReady(true);
         AdTestView.onRewardedVideoAdFailedToLoad(true);
+        AdTestView.onShowInterstitialAdFail();
+        AdTestView.onShowRewardedVideoAdFail();
         idle(200);
 
         open();

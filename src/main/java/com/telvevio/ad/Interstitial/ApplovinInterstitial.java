@@ -45,7 +45,7 @@ public class ApplovinInterstitial implements CustomEventInterstitial {
         mListener = listener;
         mActivity = activity;
         // Each request overwrites mListener and mActivity. The load callbacks read the fields when
-        // they fire, so they report to the most recent listener.
+        // they fire, so they report to the most recent listener, and to none after destroy().
         AppLovinSdk.getInstance(activity).getAdService().loadNextAd(AppLovinAdSize.INTERSTITIAL, new AppLovinAdLoadListener() {
 
             @Override
@@ -54,13 +54,17 @@ public class ApplovinInterstitial implements CustomEventInterstitial {
                 // Kept until destroy(). showInterstitial renders this ad.
                 lastAd = appLovinAd;
 
-                mListener.onReceivedAd();
+                if (mListener != null) {
+                    mListener.onReceivedAd();
+                }
             }
 
             @Override
             public void failedToReceiveAd(int errorCode) {
                 LogUtil.d(TAG, "onAdFailedToLoad ---" + errorCode);
-                mListener.onFailedToReceiveAd();
+                if (mListener != null) {
+                    mListener.onFailedToReceiveAd();
+                }
 
             }
 
@@ -83,12 +87,16 @@ public class ApplovinInterstitial implements CustomEventInterstitial {
             interstitialAdDialog.setAdDisplayListener(new AppLovinAdDisplayListener() {
                 @Override
                 public void adHidden(AppLovinAd appLovinAd) {
-                    mListener.onDismissScreen();
+                    if (mListener != null) {
+                        mListener.onDismissScreen();
+                    }
                 }
 
                 @Override
                 public void adDisplayed(AppLovinAd appLovinAd) {
-                    mListener.onPresentScreen();
+                    if (mListener != null) {
+                        mListener.onPresentScreen();
+                    }
                 }
             });
             interstitialAdDialog.setAdClickListener(new AppLovinAdClickListener() {
@@ -114,7 +122,8 @@ public class ApplovinInterstitial implements CustomEventInterstitial {
     }
 
     /**
-     * Clearing these makes any later showInterstitial return early. isInitApplovin is not reset.
+     * Clearing these makes any later showInterstitial return early, and callbacks still pending
+     * report nothing. isInitApplovin is not reset.
      */
     @Override
     public void destroy() {

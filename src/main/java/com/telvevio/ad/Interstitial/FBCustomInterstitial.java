@@ -25,12 +25,12 @@ public class FBCustomInterstitial implements CustomEventInterstitial {
     public void requestInterstitialAd(final CustomEventInterstitialListener customEventInterstitialListener, Activity activity, String s, String serviceParam, MediationAdRequest mediationAdRequest, Object o) {
         LogUtil.d(TAG, "requestInterstitialAd" + "    serviceParam:" + serviceParam);
         // The ad is created only on the first request that has an activity and a non-empty
-        // serviceParam, which is used as the placement id. Later requests reuse that instance.
-        // They also keep the first listener, because mListener is assigned only here.
+        // serviceParam, which is used as the placement id. Later requests reuse that instance,
+        // but each one sets mListener, so the callbacks reach the latest request's listener.
+        mListener = customEventInterstitialListener;
         if (interstitialAd == null && activity != null && !TextUtils.isEmpty(serviceParam)) {
             interstitialAd = new InterstitialAd(activity, serviceParam);
 
-            mListener = customEventInterstitialListener;
             interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
@@ -90,13 +90,14 @@ public class FBCustomInterstitial implements CustomEventInterstitial {
     }
 
     /**
-     * The field is not cleared, so a later request reuses this instance instead of creating a new
-     * one.
+     * The field is cleared, so a later request creates a new instance instead of reusing the
+     * destroyed one.
      */
     @Override
     public void destroy() {
         if (interstitialAd != null) {
             interstitialAd.destroy();
+            interstitialAd = null;
         }
     }
 }

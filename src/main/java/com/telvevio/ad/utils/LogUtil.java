@@ -48,7 +48,8 @@ public abstract class LogUtil {
     private static final String LogName = "android.log";
 
     /**
-     * One formatter instance shared by every timeFormat caller.
+     * One formatter instance shared by every timeFormat caller. SimpleDateFormat is not
+     * thread-safe, so timeFormat is synchronized.
      */
     private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINESE);
 
@@ -358,7 +359,7 @@ public abstract class LogUtil {
     /**
      * 日志时间戳
      */
-    public static String timeFormat(long whenTime) {
+    public static synchronized String timeFormat(long whenTime) {
         Date date;
         // Positive values are epoch milliseconds. Zero or negative means now.
         if (whenTime > 0) {

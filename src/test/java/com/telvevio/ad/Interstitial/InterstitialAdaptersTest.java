@@ -51,8 +51,20 @@ public class InterstitialAdaptersTest {
         idle();
         adapter.destroy();
         adapter.showInterstitial();
+        adapter.requestInterstitialAd(mediation, activity, "label", "", null, null);
+        adapter.destroy(); // while the load is pending
         idle();
         assertEquals(Arrays.asList("received"), mediation.events);
+    }
+
+    @Test
+    public void facebookReportsToTheLatestRequestsListener() {
+        FBCustomInterstitial adapter = new FBCustomInterstitial();
+        request(adapter, new Recorder(), "placement");
+        request(adapter, mediation, "placement");
+        adapter.showInterstitial();
+        idle();
+        assertEquals(Arrays.asList("received", "present", "dismiss"), mediation.events);
     }
 
     @Test
