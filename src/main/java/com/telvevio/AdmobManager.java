@@ -113,21 +113,20 @@ public class AdmobManager implements IAds {
         }
 
         @Override
-        public void onAdFailedToLoad(int i) {
+        public void onAdFailedToLoad(int errorCode) {
             isInterstitialAdLoading = false;
-            LogUtil.d(TAG, "onAdFailedToLoad  errorCode:" + i);
+            LogUtil.d(TAG, "onAdFailedToLoad  errorCode:" + errorCode);
             if (mAdListener != null)
-                mAdListener.onInterstitialAdFailedToLoad(i);
-            int s = 0;
-            // AdMob error code 2 is a network error and 3 is no fill. They are reported as failure
-            // 2 and 1; every other code becomes 4.
-            switch (i)
+                mAdListener.onInterstitialAdFailedToLoad(errorCode);
+            int failure = 0;
+            // A network error is reported as failure 2 and no fill as 1; every other code becomes 4.
+            switch (errorCode)
             {
-                case 2: s = 2; break;
-                case 3: s = 1; break;
-                default: s = 4; break;
+                case AdRequest.ERROR_CODE_NETWORK_ERROR: failure = 2; break;
+                case AdRequest.ERROR_CODE_NO_FILL: failure = 1; break;
+                default: failure = 4; break;
             }
-            reportAdmobAd(mInterstitialAd.getMediationAdapterClassName(), 1, 104, true, s, false, 0, 0, 0, 0);
+            reportAdmobAd(mInterstitialAd.getMediationAdapterClassName(), 1, 104, true, failure, false, 0, 0, 0, 0);
             // Allows up to 3 automatic re-requests after consecutive failures. The count is
             // restored to 3 only when a load succeeds.
             if (mRetryTimeInterstitialAd > 0) {
@@ -233,21 +232,21 @@ public class AdmobManager implements IAds {
         }
 
         @Override
-        public void onRewardedVideoAdFailedToLoad(int i) {
+        public void onRewardedVideoAdFailedToLoad(int errorCode) {
             isRewardedVideoAdLoading = false;
-            LogUtil.d(TAG, "onRewardedVideoAdFailedToLoad     errorCode:" + i);
+            LogUtil.d(TAG, "onRewardedVideoAdFailedToLoad     errorCode:" + errorCode);
 
             if (mAdListener != null)
-                mAdListener.onRewardedVideoAdFailedToLoad(i);
+                mAdListener.onRewardedVideoAdFailedToLoad(errorCode);
 
-            int s = 0;
-            switch (i)
+            int failure = 0;
+            switch (errorCode)
             {
-                case 2: s = 2; break;
-                case 3: s = 1; break;
-                default: s = 4; break;
+                case AdRequest.ERROR_CODE_NETWORK_ERROR: failure = 2; break;
+                case AdRequest.ERROR_CODE_NO_FILL: failure = 1; break;
+                default: failure = 4; break;
             }
-            reportAdmobAd(mRewardedVideoAd.getMediationAdapterClassName(), 5, 104, true, s, false, 0, 0, 0, 0);
+            reportAdmobAd(mRewardedVideoAd.getMediationAdapterClassName(), 5, 104, true, failure, false, 0, 0, 0, 0);
             // Same retry budget as interstitials: at most 3 re-requests in a row, reset on a
             // successful load.
             if (mRetryTimeRewardedVideoAd > 0) {
@@ -290,17 +289,17 @@ public class AdmobManager implements IAds {
         return false;
     }
 
-    public boolean show(int scene, int type) {
+    public boolean show(int adType, int paramsId) {
         return false;
     }
 
     //---------------------------------------------------------------------//
 
-    public void Initialize(Activity activity, String admobAppId, boolean isConset) {
+    public void Initialize(Activity activity, String admobAppId, boolean isConsent) {
         mCurrentActivity = activity;
         mContext = mCurrentActivity.getApplicationContext();
         this.mAdmobAppId = admobAppId;
-        this.mGDPRConsent = isConset;
+        this.mGDPRConsent = isConsent;
 
         // 设置打印模式
         try
@@ -310,14 +309,14 @@ public class AdmobManager implements IAds {
             // getBoolean yields false when the key is absent. If the manifest has no meta-data at
             // all, the resulting exception is caught and debug logging stays off.
             boolean isDebug = ai.metaData.getBoolean(SET_LOG);
-            Log.d("admob_log", "isDebug =" + isDebug);
+            Log.d(TAG, "isDebug =" + isDebug);
             if (isDebug) {
                 LogUtil.setDebugModel(true);
             }
         }
         catch (Exception e)
         {
-            Log.d("admob_log", "isDebug =" + e.getMessage());
+            Log.d(TAG, "isDebug =" + e.getMessage());
             e.printStackTrace();
         }
         // Computed once at init; an empty result means requests never add a test device.
@@ -417,8 +416,8 @@ public class AdmobManager implements IAds {
 
     public void RequestRewardedVideoAd(String adUnitId) {
         LogUtil.d(TAG, "RequestRewardedVideoAd   adUnitId:" + adUnitId);
-        // As with interstitials, this 101 report reads lastCallRequestRVTime before line 385
-        // overwrites it, so its reserve1 is the gap since the previous request.
+        // As with interstitials, this 101 report reads lastCallRequestRVTime before it is
+        // overwritten below, so its reserve1 is the gap since the previous request.
         reportAdmobAd("", 5, 101, true, 0, false, 0, 0, 0, 0);
         mRewardedVideoAdUnitId = adUnitId;
         lastCallRequestRVTime = getTimeStampMilliSec();
@@ -513,9 +512,9 @@ public class AdmobManager implements IAds {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 if (mAdListener != null)
-                    mAdListener.onBannerAdFailedToLoad(i);
+                    mAdListener.onBannerAdFailedToLoad(errorCode);
             }
 
             @Override
@@ -584,7 +583,7 @@ public class AdmobManager implements IAds {
         mCIdOfRewardedVideoAd = cid;
         mCIdCompletionOfRewardedVideoAd = completion;
         mIsTryOfRewardedVideoAd = isTry;
-        String adapterClassName = mInterstitialAd != null ? mRewardedVideoAd.getMediationAdapterClassName() : null;
+        String adapterClassName = mRewardedVideoAd != null ? mRewardedVideoAd.getMediationAdapterClassName() : null;
         if (TextUtils.isEmpty(adapterClassName))
             adapterClassName = "";
 
@@ -604,8 +603,8 @@ public class AdmobManager implements IAds {
     }
 
     @Override
-    public void onCreate(Activity activity, String admobAppId, boolean isConset) {
-        Initialize(activity, admobAppId, isConset);
+    public void onCreate(Activity activity, String admobAppId, boolean isConsent) {
+        Initialize(activity, admobAppId, isConsent);
     }
 
     @Override
@@ -711,8 +710,8 @@ public class AdmobManager implements IAds {
         int mediation_type = 1;
         int ad_source = 0;
         int reserve2 = 0;
-        long retry_show = 0;
-        long tmp = getTimeStampMilliSec();
+        long reserve1 = 0;
+        long now = getTimeStampMilliSec();
 
         // Adapter names are matched ignoring case. Empty or unlisted names, including the "" used
         // before an ad exists, leave ad_source at 0. Source numbers 10 and 14 are never produced
@@ -764,30 +763,30 @@ public class AdmobManager implements IAds {
             // started at 10,000 ms that succeeds at 12,300 ms reports 2,300.
             if (eventAction == 103 || eventAction == 104) {  //加载广告成功或失败时的时间戳
                 if (eventType == 1) {
-                    retry_show = (tmp - requestISTime);
+                    reserve1 = (now - requestISTime);
                 } else if (eventType == 5) {
-                    retry_show = (tmp - requestRVTime);
+                    reserve1 = (now - requestRVTime);
                 } else if (eventType == 6) {
-                    retry_show = (tmp - requestBannerTime);
+                    reserve1 = (now - requestBannerTime);
                 }
             }
             else if (eventAction == 101) {    //请求广告时
                 // A last-call time of 0 means no earlier call was made, so reserve1 stays 0 rather
                 // than the full epoch time.
                 if (eventType == 1 && lastCallRequestISTime > 0)
-                    retry_show = (tmp - lastCallRequestISTime);
+                    reserve1 = (now - lastCallRequestISTime);
                 else if (eventType == 5 && lastCallRequestRVTime > 0)
-                    retry_show = (tmp - lastCallRequestRVTime);
+                    reserve1 = (now - lastCallRequestRVTime);
                 else if (eventType == 6 && lastCallRequestBannerTime > 0)
-                    retry_show = (tmp - lastCallRequestBannerTime);
+                    reserve1 = (now - lastCallRequestBannerTime);
             }
             else if (eventAction == 102) {      //调用展示广告时
                 if (eventType == 1 && lastCallShowISTime > 0)
-                    retry_show = (tmp - lastCallShowISTime);
+                    reserve1 = (now - lastCallShowISTime);
                 else if (eventType == 5 && lastCallShowRVTime > 0)
-                    retry_show = (tmp - lastCallShowRVTime);
+                    reserve1 = (now - lastCallShowRVTime);
                 else if (eventType == 6 && lastCallShowBannerTime > 0)
-                    retry_show = (tmp - lastCallShowBannerTime);
+                    reserve1 = (now - lastCallShowBannerTime);
             }
         }
 
@@ -795,8 +794,7 @@ public class AdmobManager implements IAds {
         long timestamp = System.currentTimeMillis();  //时间戳
         SimpleDateFormat  simpleDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); //时间
         String playerTime=simpleDate.format(new Date(timestamp));
-        // The local retry_show feeds reserve1, and the retry_show key carries isTry. reserve1 is
-        // cast to int. uptime2 is in whole seconds, so 12,345,678 ms becomes 12,345.
+        // The retry_show key carries isTry. reserve1 is cast to int. uptime2 is in whole seconds, so 12,345,678 ms becomes 12,345.
         String strParams = "scene=" + eventType
                 + "&action=" + eventAction
                 + "&mediation_type=" + mediation_type
@@ -804,7 +802,7 @@ public class AdmobManager implements IAds {
                 + "&commercial=" + isFullscreen          //是否商业广告
                 + "&failure=" + errorCode                      //广告错误感知
                 + "&remove_ads=" + isAdClose
-                + "&reserve1=" + (int)retry_show
+                + "&reserve1=" + (int)reserve1
                 + "&reserve2=" + reserve2
                 + "&reserve3=" + adapterClassName
                 + "&reserve4=" + sdkVersion
@@ -812,9 +810,9 @@ public class AdmobManager implements IAds {
                 + "&cid=" + cid
                 + "&completion=" + completion
                 + "&retry_show=" + isTry
-                + "&uptime2=" + String.valueOf(timestamp/1000)
+                + "&uptime2=" + timestamp / 1000
                 + "&player_time=" + playerTime
-                + "&network=" + String.valueOf(NetUtil.getNetworkState(mContext));
+                + "&network=" + NetUtil.getNetworkState(mContext);
 
         TelvevioSDK.reportData(mAdsReportTableName, strParams);
         LogUtil.d("reportAdmobAd", "reportAdmobAd  tableName:" + mAdsReportTableName + "\nstrParams:" + strParams);
@@ -884,7 +882,7 @@ public class AdmobManager implements IAds {
                 try{
                     advertId = adInfo.getId();
                 } catch (NullPointerException e) { e.printStackTrace(); }
-                Log.d("admob_log", "advertId:" + advertId);
+                Log.d(TAG, "advertId:" + advertId);
                 return advertId;
             }
             @Override

@@ -17,6 +17,7 @@ import java.util.List;
 public class AdRequest {
     public static final int ERROR_CODE_INVALID_REQUEST = 1;
     public static final int ERROR_CODE_NETWORK_ERROR = 2;
+    public static final int ERROR_CODE_NO_FILL = 3;
 
     private final List<String> mTestDevices;
 
