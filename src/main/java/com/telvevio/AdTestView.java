@@ -51,7 +51,7 @@ public class AdTestView {
     private static Button btnShowMediationTestSuite;
     private static boolean isInterstitialAdLoaded;
     private static boolean isRewardVideoAdLoaded;
-    private static Activity mUnityAcitivty;
+    private static Activity mUnityActivity;
 
     /**
      * Values are stored unchecked, null included. They only take effect if set before the panel
@@ -77,16 +77,16 @@ public class AdTestView {
      */
     public static void startAdTestActivity(Activity activity, String msgReceiverName) {
         Log.d(TAG, "AdTestView.startAdTestActivity 1  activity:" + activity + "   msgReceiverName:" + msgReceiverName);
-        mUnityAcitivty = activity;
+        mUnityActivity = activity;
         mMsgReceiverName = msgReceiverName;
-        mUnityAcitivty.runOnUiThread(new Runnable() {
+        mUnityActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // When this check fails the panel is never built and the button fields stay null,
                 // which is why the callbacks null-check them.
                 if (activity != null && SystemProperty.isOpenAdTest(activity)) {
                     LogUtil.setDebugModel(true);
-                    mSp = mUnityAcitivty.getSharedPreferences("save_ad_set", Context.MODE_PRIVATE);
+                    mSp = mUnityActivity.getSharedPreferences("save_ad_set", Context.MODE_PRIVATE);
                     int layoutId = R.layout.activity_main;
                     // Only these four requested orientations pick the landscape layout; any other
                     // value, unspecified included, gets the portrait one.
@@ -98,9 +98,9 @@ public class AdTestView {
                     View contentView = activity.getLayoutInflater().inflate(layoutId, null);
                     // The panel is added to the first child of the content view. The cast throws
                     // ClassCastException if that child is not a FrameLayout.
-                    ViewGroup c = (ViewGroup) activity.findViewById(android.R.id.content);
-                    FrameLayout res = (FrameLayout) c.getChildAt(0);
-                    res.addView(contentView);
+                    ViewGroup content = activity.findViewById(android.R.id.content);
+                    FrameLayout container = (FrameLayout) content.getChildAt(0);
+                    container.addView(contentView);
                     initView(contentView);
 
                 } else {
@@ -127,26 +127,26 @@ public class AdTestView {
             mRewardedVideoAdUnitId = rv_ad_unit_id;
             mBannerAdUnitId = banner_ad_unit_id;
         }
-        btnShowMediationTestSuite = (Button) contentView.findViewById(R.id.show_mediation_test_suite);
+        btnShowMediationTestSuite = contentView.findViewById(R.id.show_mediation_test_suite);
         btnShowMediationTestSuite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MediationTestSuite.launch(mUnityAcitivty, mAdmobAppId);
+                MediationTestSuite.launch(mUnityActivity, mAdmobAppId);
             }
         });
-        et_set_admob_app_id = (EditText) contentView.findViewById(R.id.et_set_admob_app_id);
+        et_set_admob_app_id = contentView.findViewById(R.id.et_set_admob_app_id);
         et_set_admob_app_id.setText(app_id);
-        et_set_admob_interstitial_ad_unit_id = (EditText) contentView.findViewById(R.id.et_set_admob_interstitial_ad_unit_id);
+        et_set_admob_interstitial_ad_unit_id = contentView.findViewById(R.id.et_set_admob_interstitial_ad_unit_id);
         et_set_admob_interstitial_ad_unit_id.setText(interstitial_ad_unit_id);
-        et_set_admob_rw_ad_unit_id = (EditText) contentView.findViewById(R.id.et_set_admob_rw_ad_unit_id);
+        et_set_admob_rw_ad_unit_id = contentView.findViewById(R.id.et_set_admob_rw_ad_unit_id);
         et_set_admob_rw_ad_unit_id.setText(rv_ad_unit_id);
-        et_set_admob_banner_ad_unit_id = (EditText) contentView.findViewById(R.id.et_set_admob_banner_ad_unit_id);
+        et_set_admob_banner_ad_unit_id = contentView.findViewById(R.id.et_set_admob_banner_ad_unit_id);
         et_set_admob_banner_ad_unit_id.setText(banner_ad_unit_id);
-        btnSetAdid = (Button) contentView.findViewById(R.id.set_ad_id);
+        btnSetAdid = contentView.findViewById(R.id.set_ad_id);
         btnSetAdid.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Field text is used and saved as-is. Saving an empty app id means the next
                 // initView falls back to the current defaults.
                 mAdmobAppId = et_set_admob_app_id.getText().toString();
@@ -175,9 +175,9 @@ public class AdTestView {
                 btnVideoAd.setText(R.string.loading_reward_video_ad);
             }
         });
-        btnInterstitialAd = (Button) contentView.findViewById(R.id.interstitial_ad);
+        btnInterstitialAd = contentView.findViewById(R.id.interstitial_ad);
         btnInterstitialAd.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 LogUtil.d(TAG, "AdTestView.initView  btnInterstitialAd.onClick  isInterstitialAdLoaded:" + isInterstitialAdLoaded);
                 // A tap shows the ad only when the loaded flag is set; otherwise it sends a fresh
                 // request.
@@ -190,9 +190,9 @@ public class AdTestView {
             }
         });
 
-        btnVideoAd = (Button) contentView.findViewById(R.id.reward_video_ad);
+        btnVideoAd = contentView.findViewById(R.id.reward_video_ad);
         btnVideoAd.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 LogUtil.d(TAG, "AdTestView.initView  btnVideoAd.onClick  isRewardVideoAdLoaded:" + isRewardVideoAdLoaded);
                 if (isRewardVideoAdLoaded) {
                     UnitySendMessage(mMsgReceiverName, "ShowRewardVideoAd", "");
@@ -422,9 +422,9 @@ public class AdTestView {
      * Messages go to a Unity GameObject by name. Any Throwable is caught and only printed, so a
      * missing Unity player or receiver never reaches the callers.
      */
-    public static void UnitySendMessage(String gameObject, String functionName, String paremeter) {
+    public static void UnitySendMessage(String gameObject, String functionName, String parameter) {
         try {
-            UnityPlayer.UnitySendMessage(gameObject, functionName, paremeter);
+            UnityPlayer.UnitySendMessage(gameObject, functionName, parameter);
         } catch (Throwable e) {
             e.printStackTrace();
         }
