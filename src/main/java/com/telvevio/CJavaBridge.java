@@ -17,9 +17,9 @@ public class CJavaBridge {
 	 * true maps to PERSONALIZED, false to NON_PERSONALIZED. This relies on
 	 * UnityPlayer.currentActivity being set before the call.
 	 */
-	public static void setAdmobConsentStatus(boolean isPaid) {
-		Log.d("CJavaBridge", "setAdmobConsentStatu "+isPaid);
-		if (isPaid) {
+	public static void setAdmobConsentStatus(boolean isPersonalized) {
+		Log.d("CJavaBridge", "setAdmobConsentStatu "+isPersonalized);
+		if (isPersonalized) {
 			ConsentInformation.getInstance(UnityPlayer.currentActivity).setConsentStatus(ConsentStatus.PERSONALIZED);
 		} else {
 			ConsentInformation.getInstance(UnityPlayer.currentActivity).setConsentStatus(ConsentStatus.NON_PERSONALIZED);

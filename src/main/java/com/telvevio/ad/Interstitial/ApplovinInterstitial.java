@@ -35,7 +35,7 @@ public class ApplovinInterstitial implements CustomEventInterstitial {
     private Activity mActivity;
 
     @Override
-    public void requestInterstitialAd(CustomEventInterstitialListener listener, Activity activity, String label, String serverParameter, MediationAdRequest mediationAdRequest, Object o) {
+    public void requestInterstitialAd(CustomEventInterstitialListener listener, Activity activity, String label, String serverParameter, MediationAdRequest mediationAdRequest, Object customEventExtra) {
         LogUtil.d(TAG, "requestInterstitialAd" + "    serviceParam:" + serverParameter);
         if (!isInitApplovin) {
             AppLovinSdk.initializeSdk(activity);
@@ -111,7 +111,7 @@ public class ApplovinInterstitial implements CustomEventInterstitial {
                 }
 
                 @Override
-                public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
+                public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched) {
 
                 }
             });

@@ -22,14 +22,14 @@ public class FBCustomInterstitial implements CustomEventInterstitial {
     private CustomEventInterstitialListener mListener;
 
     @Override
-    public void requestInterstitialAd(final CustomEventInterstitialListener customEventInterstitialListener, Activity activity, String s, String serviceParam, MediationAdRequest mediationAdRequest, Object o) {
-        LogUtil.d(TAG, "requestInterstitialAd" + "    serviceParam:" + serviceParam);
+    public void requestInterstitialAd(final CustomEventInterstitialListener customEventInterstitialListener, Activity activity, String label, String serverParameter, MediationAdRequest mediationAdRequest, Object customEventExtra) {
+        LogUtil.d(TAG, "requestInterstitialAd" + "    serviceParam:" + serverParameter);
         // The ad is created only on the first request that has an activity and a non-empty
-        // serviceParam, which is used as the placement id. Later requests reuse that instance,
+        // serverParameter, which is used as the placement id. Later requests reuse that instance,
         // but each one sets mListener, so the callbacks reach the latest request's listener.
         mListener = customEventInterstitialListener;
-        if (interstitialAd == null && activity != null && !TextUtils.isEmpty(serviceParam)) {
-            interstitialAd = new InterstitialAd(activity, serviceParam);
+        if (interstitialAd == null && activity != null && !TextUtils.isEmpty(serverParameter)) {
+            interstitialAd = new InterstitialAd(activity, serverParameter);
 
             interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override

@@ -22,11 +22,11 @@ public class IronsourceInterstitial implements CustomEventInterstitial {
     private CustomEventInterstitialListener mListener;
 
     /**
-     * serviceparameter is only logged. The key comes from APP_KEY.
+     * serverParameter is only logged. The key comes from APP_KEY.
      */
     @Override
-    public void requestInterstitialAd(CustomEventInterstitialListener customEventInterstitialListener, Activity activity, String s, String serviceparameter, MediationAdRequest mediationAdRequest, Object o) {
-        LogUtil.d(TAG, "requestInterstitialAd ------serverParameter:" + serviceparameter);
+    public void requestInterstitialAd(CustomEventInterstitialListener customEventInterstitialListener, Activity activity, String label, String serverParameter, MediationAdRequest mediationAdRequest, Object customEventExtra) {
+        LogUtil.d(TAG, "requestInterstitialAd ------serverParameter:" + serverParameter);
         // Init and listener registration run on every request. The SDK keeps a single interstitial
         // listener, so each request replaces the previous one.
         mListener = customEventInterstitialListener;

@@ -377,7 +377,7 @@ public abstract class LogUtil {
         String path = null;
         // Files are written only while external storage is mounted. Otherwise null is returned and
         // the entry is dropped.
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             path = Environment.getExternalStorageDirectory() + log_path;
         }
 
