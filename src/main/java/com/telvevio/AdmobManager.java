@@ -794,7 +794,8 @@ public class AdmobManager implements IAds {
         long timestamp = System.currentTimeMillis();  //时间戳
         SimpleDateFormat  simpleDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); //时间
         String playerTime=simpleDate.format(new Date(timestamp));
-        // The retry_show key carries isTry. reserve1 is cast to int. uptime2 is in whole seconds, so 12,345,678 ms becomes 12,345.
+        // The retry_show key carries isTry. reserve1 is cast to int. uptime2 is in whole seconds,
+        // so 12,345,678 ms becomes 12,345.
         String strParams = "scene=" + eventType
                 + "&action=" + eventAction
                 + "&mediation_type=" + mediation_type
